@@ -23,9 +23,10 @@ import com.zenvitra.calcuman2.AsyncTaskFiles.CountInc;
 import com.zenvitra.calcuman2.ParseXml.ParsingXmlFromWeb;
 import com.zenvitra.calcuman2.Setup.Setup;
 
+import billing.BillingProcessor;
 import unnamed.CustomizedExceptionHandler;
 
-public class AndroidLauncher extends AndroidApplication implements IActivityRequestHandler {
+public class AndroidLauncher extends AndroidApplication implements IActivityRequestHandler, BillingProcessor.IBillingHandler {
 
 	/**
 	 * Codes passed to the ad handler by showAds; handleMessage ignores them.
@@ -39,6 +40,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 	static ParsingXmlFromWeb parsingXmlFromWeb;
 	public static final String APP_ID = "CALCUMAN 2";
 	boolean isBilling;
+	BillingProcessor bp;
 	Context context;
 
 	// Ads are not shown; show/hide messages are ignored.
@@ -113,6 +115,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 						builder.setPositiveButton("ПРОДОЛЖИТЬ", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								bp.purchase(AndroidLauncher.this, ID_FULL_PACKET);
 							}
 						});
 						builder.setNegativeButton("Отмена", new DialogInterface.OnClickListener() {
@@ -242,6 +245,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 		config.useRotationVectorSensor = false;
 		config.useImmersiveMode = false;
 		is_full_packet = loadFromPrefs(ID_FULL_PACKET);
+		bp = new BillingProcessor(this, LICENSE_KEY, MERCHANT_ID, this);
 		// Set unconditionally here, so code 11 shows the dialog whenever the full packet is not
 		// owned.
 		isBilling = true;

@@ -108,6 +108,7 @@ public class GameScreen implements Screen {
         stage_rules = new Stage(viewport);
         actorViewRules = new ViewRules();
         stage_rules.addActor(actorViewRules);
+        dialog = new Dialog(viewport, this);
 
         textures = new Textures(this);
 
@@ -409,6 +410,13 @@ public class GameScreen implements Screen {
                 Gdx.input.setInputProcessor(stage_end_screen);
             }
             stage_end_screen.draw();
+        }
+        // A closed dialog still holding input hands play back with a new task, as the rules do.
+        if (dialog.isShowDialog()) {
+            dialog.act(delta);
+            dialog.draw();
+        } else if (Gdx.input.getInputProcessor() == dialog) {
+            setTask();
         }
         stage_score.draw();
     }

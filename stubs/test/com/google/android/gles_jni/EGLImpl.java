@@ -1,0 +1,43 @@
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * Stand-in for Android's EGL, whose native side is not on this machine: libGDX's backend asks for
+ * it when it builds its surface. There is no display, so it answers trivially; the host plays the
+ * surface's part (host.Host).
+ */
+public class EGLImpl implements EGL10 {
+    public boolean eglChooseConfig(EGLDisplay display, int[] attribs, EGLConfig[] configs, int size, int[] num) {
+        num[0] = 1;
+        return true;
+    }
+    public boolean eglCopyBuffers(EGLDisplay display, EGLSurface surface, Object pixmap) { return true; }
+    public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext share, int[] attribs) { return EGL_NO_CONTEXT; }
+    public EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attribs) { return EGL_NO_SURFACE; }
+    public EGLSurface eglCreatePixmapSurface(EGLDisplay display, EGLConfig config, Object pixmap, int[] attribs) { return EGL_NO_SURFACE; }
+    public EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attribs) { return EGL_NO_SURFACE; }
+    public boolean eglDestroyContext(EGLDisplay display, EGLContext context) { return true; }
+    public boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) { return true; }
+    public boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute, int[] value) { return false; }
+    public boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int size, int[] num) { return false; }
+    public EGLContext eglGetCurrentContext() { return EGL_NO_CONTEXT; }
+    public EGLDisplay eglGetCurrentDisplay() { return EGL_NO_DISPLAY; }
+    public EGLSurface eglGetCurrentSurface(int readdraw) { return EGL_NO_SURFACE; }
+    public EGLDisplay eglGetDisplay(Object display) { return EGL_NO_DISPLAY; }
+    public int eglGetError() { return EGL_SUCCESS; }
+    public boolean eglInitialize(EGLDisplay display, int[] version) { return true; }
+    public boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) { return true; }
+    public boolean eglQueryContext(EGLDisplay display, EGLContext context, int attribute, int[] value) { return false; }
+    public String eglQueryString(EGLDisplay display, int name) { return ""; }
+    public boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute, int[] value) { return false; }
+    public boolean eglReleaseThread() { return true; }
+    public boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) { return true; }
+    public boolean eglTerminate(EGLDisplay display) { return true; }
+    public boolean eglWaitGL() { return true; }
+    public boolean eglWaitNative(int engine, Object bindTarget) { return true; }
+}
