@@ -37,15 +37,19 @@ public class Start {
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] word = line.trim().split("\\s+");
             System.out.println("> " + line.trim());
-            switch (word[0]) {
-                case "tap": host.tap(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
-                case "drag": host.drag(Float.parseFloat(word[1]), Float.parseFloat(word[2]), Float.parseFloat(word[3]), Float.parseFloat(word[4])); break;
-                case "frames": host.frames(Integer.parseInt(word[1])); break;
-                case "wait": host.play(Float.parseFloat(word[1])); break;
-                case "type": Host.field(Host.dialog().getWindow().getDecorView()).setText(line.trim().substring(5)); break;
-                case "ok": Host.press(DialogInterface.BUTTON_POSITIVE); break;
-                case "cancel": Host.press(DialogInterface.BUTTON_NEGATIVE); break;
-                default: System.out.println("Unknown command: " + line);
+            try {
+                switch (word[0]) {
+                    case "tap": host.tap(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
+                    case "drag": host.drag(Float.parseFloat(word[1]), Float.parseFloat(word[2]), Float.parseFloat(word[3]), Float.parseFloat(word[4])); break;
+                    case "frames": host.frames(Integer.parseInt(word[1])); break;
+                    case "wait": host.play(Float.parseFloat(word[1])); break;
+                    case "type": Host.field(Host.dialog().getWindow().getDecorView()).setText(line.trim().substring(5)); break;
+                    case "ok": Host.press(DialogInterface.BUTTON_POSITIVE); break;
+                    case "cancel": Host.press(DialogInterface.BUTTON_NEGATIVE); break;
+                    default: System.out.println("Unknown command: " + line);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("Error: " + e);
             }
             host.waitTasks();
             host.frame();
