@@ -675,7 +675,7 @@ public class GameScreen implements Screen {
                 if (sign_task[1] == 1) {
                     task_for_player[0] = d / 8 + (int) (Math.random() * d / 2);
                     task_for_player[1] = d / 16 + (int) (Math.random() * (d - task_for_player[0] - d / 8));
-                    task_for_player[2] = (task_for_player[1] / 16) + (int) (Math.random() * (d - task_for_player[0] - task_for_player[1]));
+                    task_for_player[2] = (task_for_player[1] / 16) + (int) (Math.random() * (d - task_for_player[0] - task_for_player[1] - task_for_player[1] / 16));
                     task_for_player[3] = task_for_player[0] + task_for_player[1] + task_for_player[2];
                     Setup.log(task_for_player[0] + " + " + task_for_player[1] + " + " + task_for_player[2] + " = " + task_for_player[3]);
                 }
@@ -716,13 +716,15 @@ public class GameScreen implements Screen {
             int tt;
             int posy;
             String resultat = "";
-            for (int i = 0; i < count_digit; i++) {
+            // Only columns the widest number reaches hold a digit to hide.
+            count_result_digit = max_len_str;
+            for (int i = 0; i < count_result_digit; i++) {
                 // pick a random line whose digit in this column is not empty
                 keyBlackActor[i].setX(key[i][count_lines].getX());
                 lineselect = (int) (Math.random() * count_lines);
                 tt = lineselect;
-                // Walks upward, wrapping from row 0 to the result row. It ends only if some row in
-                // this column holds a digit.
+                // Walks upward, wrapping from row 0 to the result row. It ends because the widest
+                // number holds a digit in this column.
                 while (key[i][tt].getKeyString().equals("10")) {
                     tt--;
                     if (tt < 0) tt = count_lines;

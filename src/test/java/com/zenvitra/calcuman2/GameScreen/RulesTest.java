@@ -44,7 +44,7 @@ public class RulesTest extends GameTest {
         host = Host.start();
         GameScreen g = gameScreen();
         Setup.setMode(1);
-        for (int level = 0; level < 3; level++) {
+        for (int level = 0; level < 4; level++) {
             Setup.setLevel(level);
             g.setMode();
             for (int k = 0; k < 100; k++) {
@@ -53,8 +53,8 @@ public class RulesTest extends GameTest {
                 String hidden = "";
                 for (int i = 0; i < 6; i++) {
                     KeyBlackActor cell = g.keyBlackActor[i];
-                    assertEquals(i < g.count_digit, cell.isVisible());
-                    if (i >= g.count_digit) continue;
+                    assertEquals(i < g.getCount_result_digit(), cell.isVisible());
+                    if (i >= g.getCount_result_digit()) continue;
                     assertNotEquals("10", g.key[i][cell.getPosY()].getKeyString());
                     assertEquals(g.key[i][cell.getPosY()].getY(), cell.getY(), 0);
                     hidden = g.key[i][cell.getPosY()].getKeyString() + hidden;
@@ -68,7 +68,7 @@ public class RulesTest extends GameTest {
             Setup.setLevel(level);
             TreeSet<Integer> seen = new TreeSet<>();
             for (int k = 0; k < 200; k++) {
-                if (level < 3) g.setTask(); else g.setModeSport();
+                g.setTask();
                 assertEquals(level < 3 ? 2 : 3, g.count_lines);
                 seen.add(g.count_digit);
             }
@@ -150,10 +150,9 @@ public class RulesTest extends GameTest {
         int lines = g.count_lines, sum = n[0];
         for (int i = 1; i < lines; i++) sum += g.sign_task[i - 1] == 1 ? n[i] : -n[i];
         assertEquals(sum, n[lines]);
-        boolean plusPlus = lines == 3 && g.sign_task[0] == 1 && g.sign_task[1] == 1;
         for (int i = 0; i <= lines; i++) {
             assertTrue(n[i] >= 0);
-            if (i < lines || !plusPlus) assertTrue(Integer.toString(n[i]).length() <= g.count_digit);
+            assertTrue(Integer.toString(n[i]).length() <= g.count_digit);
         }
         String result = Integer.toString(n[lines]);
         for (int j = 0; j < 7; j++) {
