@@ -19,7 +19,6 @@ import host.Host;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +33,6 @@ import unnamed.CustomizedExceptionHandler;
 public class AndroidSideTest extends GameTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("CALCUMAN 2", 0);
-    }
 
     private void press(int which) {
         Host.press(which);

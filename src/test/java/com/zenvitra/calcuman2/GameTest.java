@@ -1,5 +1,7 @@
 package com.zenvitra.calcuman2;
 
+import android.content.SharedPreferences;
+
 import com.zenvitra.calcuman2.Actors.KeyBlackActor;
 import com.zenvitra.calcuman2.GameScreen.GameScreen;
 
@@ -8,6 +10,7 @@ import host.Host;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Plays the game through the real launch (Host); taps and drags in screen pixels.
@@ -19,6 +22,11 @@ public abstract class GameTest {
     @After
     public void close() {
         if (host != null) host.close();
+    }
+
+    /** The game's preferences, as Android keeps them. */
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("CALCUMAN 2", 0);
     }
 
     protected GameScreen gameScreen() {
@@ -44,7 +52,7 @@ public abstract class GameTest {
     /** Drags the digits of answer, read left to right, into the shown answer cells. */
     protected void answer(String answer) {
         KeyBlackActor[] cells = gameScreen().getKeyBlackActor();
-        String keys = "7418520#963#";
+        String keys = "741#8520963#";
         for (int i = 0; i < answer.length(); i++) {
             int key = keys.indexOf(answer.charAt(answer.length() - 1 - i));
             host.drag(290 + 170 * (key / 4), 1185 + 170 * (key % 4), cells[i].getX() + 75, Host.HEIGHT - cells[i].getY() - 75);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.zenvitra.calcuman2.Actors.Background;
@@ -14,15 +13,10 @@ import com.zenvitra.calcuman2.Setup.Setup;
 import host.Host;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MenuTest extends GameTest {
     private static final String DEMO = "Эта опция не поддерживается в демо-версии.";
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("CALCUMAN 2", 0);
-    }
 
     private void startPurchased() throws Exception {
         host = Host.start();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 import com.badlogic.gdx.Gdx;
 import com.zenvitra.calcuman2.Actors.KeyBlackActor;
@@ -18,7 +17,6 @@ import com.zenvitra.calcuman2.Setup.Setup;
 import host.Host;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,23 +31,10 @@ import scores.ScoreServer;
 public class PlayTest extends GameTest {
     private static final String DEMO = "Эта опция не поддерживается в демо-версии.";
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("CALCUMAN 2", 0);
-    }
-
     private void startInMode(int mode) throws Exception {
         prefs().edit().putInt("mode", mode).putInt("oldMode", mode).commit();
         host = Host.start();
         startTask();
-    }
-
-    /** Drags digits into the answer cells like GameTest.answer, with the keypad's real columns (7 4 1 / 8 5 2 0 / 9 6 3). */
-    private void enter(String digits) {
-        KeyBlackActor[] cells = gameScreen().getKeyBlackActor();
-        for (int i = 0; i < digits.length(); i++) {
-            int key = "741#8520963#".indexOf(digits.charAt(digits.length() - 1 - i));
-            host.drag(290 + 170 * (key / 4), 1185 + 170 * (key % 4), cells[i].getX() + 75, Host.HEIGHT - cells[i].getY() - 75);
-        }
     }
 
     private void playUntil(BooleanSupplier done, float seconds) {
@@ -99,7 +84,7 @@ public class PlayTest extends GameTest {
     public void wrongAnswerLosesTheRound() throws Exception {
         host = Host.start();
         startTask();
-        enter(wrong());
+        answer(wrong());
         assertTrue(host.screen().startsWith("round end"));
         host.play(1.5f);
         assertEquals(0, Setup.getAllPravilno());
@@ -115,7 +100,7 @@ public class PlayTest extends GameTest {
         startInMode(1);
         KeyBlackActor cell = gameScreen().getKeyBlackActor()[0];
         assertEquals(Integer.parseInt(lastTask()[2 * cell.getPosY()]) % 10, gameScreen().getResult());
-        enter(Integer.toString(gameScreen().getResult()));
+        answer(Integer.toString(gameScreen().getResult()));
         host.play(1.5f);
         assertEquals(1, Setup.getAllPravilno());
         host.close();
@@ -138,7 +123,7 @@ public class PlayTest extends GameTest {
         assertEquals(DEMO, ShadowToast.getTextOfLatestToast());
         tapKey(3, 2);
         assertEquals(2, gameScreen().getCount_digit());
-        enter("3");
+        answer("3");
         KeyBlackActor cell = gameScreen().getKeyBlackActor()[0];
         assertEquals("3", cell.getKeyString());
         tapKey(0, 3);
@@ -170,7 +155,7 @@ public class PlayTest extends GameTest {
         host.tap(512, 1720);
         Setup.setScore_all(-2000);
         int time = Setup.getAll_time_on_game_To_Int();
-        enter(wrong());
+        answer(wrong());
         host.play(1.5f);
         assertEquals("Если у вас меньше -1000 очков, общее игровое время снижается.", ShadowToast.getTextOfLatestToast());
         assertTrue(Setup.getAll_time_on_game_To_Int() <= (time + 4) / 2);

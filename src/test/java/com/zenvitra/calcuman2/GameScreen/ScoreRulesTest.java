@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import scores.ScoreServer;
 
@@ -110,10 +109,6 @@ public class ScoreRulesTest extends GameTest {
             assertArrayEquals(row, ScoreServer.lists.get(files[mode]).get(0));
         }
         ScoreServer.lists.values().forEach(List::clear);
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("CALCUMAN 2", 0);
     }
 
     private static void clearTables() {
