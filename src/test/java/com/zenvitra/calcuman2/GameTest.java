@@ -29,6 +29,13 @@ public abstract class GameTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("CALCUMAN 2", 0);
     }
 
+    /** The full version as a test may have it: the store's restore call, then a new start. */
+    protected void restorePurchaseAndRestart() throws Exception {
+        host.launcher.onPurchaseHistoryRestored();
+        host.close();
+        host = Host.start();
+    }
+
     protected GameScreen gameScreen() {
         return (GameScreen) host.game().getScreen();
     }

@@ -18,13 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MenuTest extends GameTest {
     private static final String DEMO = "Эта опция не поддерживается в демо-версии.";
 
-    private void startPurchased() throws Exception {
-        host = Host.start();
-        host.launcher.onPurchaseHistoryRestored();
-        host.close();
-        host = Host.start();
-    }
-
     private void tapVolume(int x) {
         host.tap(x, Host.HEIGHT - (1400 - 2 * 135 + 63));
     }
@@ -65,7 +58,8 @@ public class MenuTest extends GameTest {
     /** Job 10 full version: level and mode go up, +10 s costs 500 points, continue after a mode change starts a new game. */
     @Test
     public void fullVersionMenu() throws Exception {
-        startPurchased();
+        host = Host.start();
+        restorePurchaseAndRestart();
         assertNull(Host.dialog());
         tapMenu(1);
         assertEquals(1, Setup.getLevel());
@@ -88,7 +82,8 @@ public class MenuTest extends GameTest {
     /** Job 17: the skin chosen in the menu is saved and used from the next start. */
     @Test
     public void skinTakesEffectAfterRestart() throws Exception {
-        startPurchased();
+        host = Host.start();
+        restorePurchaseAndRestart();
         tapMenu(5);
         assertEquals("gray-skin/", Setup.getSkinDir());
         assertEquals("Изменения вступят в силу после перезапуска программы.", ShadowToast.getTextOfLatestToast());

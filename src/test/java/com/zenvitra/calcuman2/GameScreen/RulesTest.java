@@ -85,9 +85,7 @@ public class RulesTest extends GameTest {
         round(1, 3, 3 * 20 - 80 + 1, Setup.coeff / 3);
         round(0, 2, 4 * 20 + 1, Setup.coeff / 3);
         round(0, 0, 0, 0);
-        host.launcher.onPurchaseHistoryRestored();
-        host.close();
-        host = Host.start();
+        restorePurchaseAndRestart();
         round(1, 3, (int) ((3 * 40 - 40 + 1) * Setup.coeff), Setup.coeff);
     }
 
@@ -110,9 +108,7 @@ public class RulesTest extends GameTest {
         host.frame();
         assertEquals(2, g.getCount_lines());
         assertEquals(2, ShadowToast.shownToastCount());
-        host.launcher.onPurchaseHistoryRestored();
-        host.close();
-        host = Host.start();
+        restorePurchaseAndRestart();
         g = gameScreen();
         g.setCount_digit(9);
         g.setCount_lines(4);
@@ -130,9 +126,7 @@ public class RulesTest extends GameTest {
     @Test
     public void menuWraps() throws Exception {
         host = Host.start();
-        host.launcher.onPurchaseHistoryRestored();
-        host.close();
-        host = Host.start();
+        restorePurchaseAndRestart();
         for (int i = 1; i <= 4; i++) {
             tapMenu(1);
             tapMenu(3);
