@@ -173,9 +173,9 @@ public class PlayTest extends GameTest {
         assertNull(Host.dialog());
     }
 
-    /** Job 16: a total that reaches the table asks the name, inserts, saves and posts the row once; a tap plays on. */
+    /** Job 16: a total that reaches the table asks the name, inserts, saves and posts the row once, and the next start downloads it; a tap plays on. */
     @Test
-    public void topScoreIsNamedSavedAndPostedOnce() throws Exception {
+    public void topScoreIsNamedSavedPostedOnceAndDownloadedAgain() throws Exception {
         host = Host.start();
         List<String[]> posted = ScoreServer.lists.get("scoreneutral.xml");
         posted.clear();
@@ -192,6 +192,11 @@ public class PlayTest extends GameTest {
         assertEquals(row, String.join(" ", Arrays.copyOf(posted.get(0), 3)));
         host.tap(540, 960);
         assertTrue(host.game().getScreen() instanceof GameScreen);
+        host.close();
+        prefs().edit().clear().commit();
+        host = Host.start();
+        host.waitTasks();
+        assertEquals("Tester", prefs().getString("bestName0", ""));
     }
 
     /** Job 18: GameScreen.showDialog shows the in-game dialog; a tap closes it and starts a new task. */
