@@ -199,7 +199,12 @@ public class Host {
         else ((android.app.AlertDialog) dialog).getButton(which).performClick();
     }
 
-    public static EditText field(View view) {
+    /** Types text into the field of the dialog the player sees now. */
+    public static void type(String text) {
+        field(dialog().getWindow().getDecorView()).setText(text);
+    }
+
+    private static EditText field(View view) {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -43,7 +43,7 @@ public class Start {
                     case "drag": host.drag(Float.parseFloat(word[1]), Float.parseFloat(word[2]), Float.parseFloat(word[3]), Float.parseFloat(word[4])); break;
                     case "frames": host.frames(Integer.parseInt(word[1])); break;
                     case "wait": host.play(Float.parseFloat(word[1])); break;
-                    case "type": Host.field(Host.dialog().getWindow().getDecorView()).setText(line.trim().substring(5)); break;
+                    case "type": Host.type(line.trim().substring(5)); break;
                     case "ok": Host.press(DialogInterface.BUTTON_POSITIVE); break;
                     case "cancel": Host.press(DialogInterface.BUTTON_NEGATIVE); break;
                     default: System.out.println("Unknown command: " + line);

@@ -42,7 +42,7 @@ public class AndroidSideTest extends GameTest {
     private void enterName(String name, int which) {
         host.launcher.showToats(4);
         host.frame();
-        Host.field(Host.dialog().getWindow().getDecorView()).setText(name);
+        Host.type(name);
         press(which);
     }
 

@@ -182,7 +182,7 @@ public class PlayTest extends GameTest {
         startTask();
         Setup.setScore_all(100000);
         endGame();
-        Host.field(Host.dialog().getWindow().getDecorView()).setText("Tester");
+        Host.type("Tester");
         Host.press(DialogInterface.BUTTON_POSITIVE);
         host.frames(3);
         host.waitTasks();
