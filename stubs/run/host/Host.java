@@ -135,12 +135,15 @@ public class Host {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
-    public void drag(float x1, float y1, float x2, float y2) {
-        touch(MotionEvent.ACTION_DOWN, x1, y1);
-        for (int step = 1; step <= 10; step++) {
-            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / 10, y1 + (y2 - y1) * step / 10);
+    /** Presses at the first point x, y, moves through the others in ten steps each, lifts at the last. */
+    public void drag(float... xy) {
+        touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        for (int i = 2; i < xy.length; i += 2) {
+            for (int step = 1; step <= 10; step++) {
+                touch(MotionEvent.ACTION_MOVE, xy[i - 2] + (xy[i] - xy[i - 2]) * step / 10, xy[i - 1] + (xy[i + 1] - xy[i - 1]) * step / 10);
+            }
         }
-        touch(MotionEvent.ACTION_UP, x2, y2);
+        touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
     }
 
     public Calcuman2 game() {

@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 /**
  * Starts the game under Robolectric (see Host) and plays the commands read from standard input,
  * one a line, coordinates in screen pixels (1080x1920, y down):
- * tap X Y | drag X1 Y1 X2 Y2 | frames N | wait SECONDS | type TEXT | ok | cancel | quit.
+ * tap X Y | drag X1 Y1 X2 Y2 [X3 Y3 ...] | frames N | wait SECONDS | type TEXT | ok | cancel | quit.
  * After each it prints the toasts and dialogs shown and the screen in use; so does the game's log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,11 @@ public class Start {
             try {
                 switch (word[0]) {
                     case "tap": host.tap(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
-                    case "drag": host.drag(Float.parseFloat(word[1]), Float.parseFloat(word[2]), Float.parseFloat(word[3]), Float.parseFloat(word[4])); break;
+                    case "drag":
+                        float[] xy = new float[word.length - 1];
+                        for (int i = 0; i < xy.length; i++) xy[i] = Float.parseFloat(word[i + 1]);
+                        host.drag(xy);
+                        break;
                     case "frames": host.frames(Integer.parseInt(word[1])); break;
                     case "wait": host.play(Float.parseFloat(word[1])); break;
                     case "type": Host.type(line.trim().substring(5)); break;

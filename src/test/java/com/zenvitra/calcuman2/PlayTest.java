@@ -94,6 +94,21 @@ public class PlayTest extends GameTest {
         assertTrue(host.screen().startsWith("task"));
     }
 
+    /** Job 12: a digit dragged over one cell and dropped on the next lands there, over a digit already in it. */
+    @Test
+    public void digitLandsInTheCellItIsDroppedOn() throws Exception {
+        host = Host.start();
+        startTask();
+        tapKey(3, 3);
+        while (gameScreen().getCount_result_digit() < 2) gameScreen().setTask();
+        KeyBlackActor[] cells = gameScreen().getKeyBlackActor();
+        float x0 = cells[0].getX() + 75, x1 = cells[1].getX() + 75, y = Host.HEIGHT - cells[0].getY() - 75;
+        host.drag(290, 1525, x0, y);
+        host.drag(460, 1185, x1 - 5, y, x0, y);
+        assertEquals("8", cells[0].getKeyString());
+        assertEquals("500", cells[1].getKeyString());
+    }
+
     /** Job 12 modes: mode 1 asks for the hidden digit of the task; mode 2 stops the clocks. */
     @Test
     public void hiddenDigitsAndTrainingModes() throws Exception {

@@ -261,10 +261,10 @@ public class KeyPadActors extends Actor {
                         }
                     }
                 } else {
-                    // Leaving a highlighted cell clears the target.
+                    // Leaving a highlighted cell clears the target, unless another cell took it.
                     if (gameScreen.getKeyBlackActor()[i].isInput()) {
                         gameScreen.getKeyBlackActor()[i].stopInput();
-                        dropDown = 10;
+                        if (dropDown == i) dropDown = 10;
                     }
                 }
             }
