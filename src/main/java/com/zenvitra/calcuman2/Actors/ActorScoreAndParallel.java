@@ -86,13 +86,14 @@ public class ActorScoreAndParallel extends Actor {
     }    
     
     public void startRound( int lenght ) {
-        // threadStart makes start() run only once; later rounds just call startThread().
+        // startThread comes first, as run() ends at once while running is false. threadStart
+        // makes start() run only once; later rounds just call startThread().
+        this.timeThread.startThread();
         if( !threadStart ){
             this.timeThread.start();
             threadStart = true;
         }
         
-        this.timeThread.startThread();
         this.lenght = lenght;
         // The round length is capped at the remaining game time plus one: asking for 30 s with 12
         // s left gives 13.

@@ -7,7 +7,7 @@ public class TimeThread extends Thread {
     long nextMsc = 0;
     long passedMsc = 0;
     long count;
-    private boolean running;
+    private volatile boolean running;
     boolean calcTime;
     long secOnStartRound = 0;
 
