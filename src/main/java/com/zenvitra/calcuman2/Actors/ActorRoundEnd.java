@@ -67,9 +67,9 @@ public class ActorRoundEnd extends Actor {
         
         
         setTouchable(Touchable.enabled);
-        // The touch area is a 1024x200 strip starting 50 above Y, the same spot where the next key
-        // is drawn.
-        setBounds(0,getY()+50,1024,200);
+        // The touch area is a 1024-wide strip from Y to the top of the next key, which is drawn
+        // 50 above Y and 200 high.
+        setBounds(getX(),getY(),1024,250);
         addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 gameScreen.setTask();

@@ -63,6 +63,7 @@ public class AddToScore extends AsyncTask<Void, Void, Void> {
                     baos.write(buf, 0, read);
                 }
                 baos.toByteArray();
+                Setup.log("Данные отправлены");
             }
             urlConn.disconnect();
 
@@ -71,8 +72,6 @@ public class AddToScore extends AsyncTask<Void, Void, Void> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // This is logged on every path, including after a caught exception.
-        Setup.log("Данные отправлены");
 
         return null;
     }

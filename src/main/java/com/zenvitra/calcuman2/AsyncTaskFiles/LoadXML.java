@@ -68,6 +68,8 @@ public class LoadXML extends AsyncTask<Void, Void, Void> {
                     sb.append(line + "\n");
                 }
                 String result = sb.toString();
+                ibr.close();
+                urlConn.disconnect();
 
                 setXmlLoad(result);
                 if (getXmlLoad() != null) {
@@ -104,6 +106,8 @@ public class LoadXML extends AsyncTask<Void, Void, Void> {
                     sb.append(line + "\n");
                 }
                 String result = sb.toString();
+                ibr.close();
+                urlConn.disconnect();
 
                 if (result != null) {
                     // The order is the same as in the neutral block: set the flag, then parse.
@@ -138,6 +142,8 @@ public class LoadXML extends AsyncTask<Void, Void, Void> {
                     sb.append(line + "\n");
                 }
                 String result = sb.toString();
+                ibr.close();
+                urlConn.disconnect();
 
                 if (result != null) {
                     Setup.setLoadParceVyb(true);

@@ -268,6 +268,13 @@ public class GameScreen implements Screen {
         stage_game_field.dispose();
         textures.dispose();
         stage_backgroud.dispose();
+        stage_keypad.dispose();
+        stage_key_black.dispose();
+        stage_round_end.dispose();
+        stage_score.dispose();
+        stage_menu.dispose();
+        stage_end_screen.dispose();
+        stage_rules.dispose();
     }
 
     public int getAllItemMenu() {
@@ -744,6 +751,7 @@ public class GameScreen implements Screen {
             // The answer becomes the covered digits read left to right, not the equation's result.
             setResult(Integer.valueOf(resultat));
         } else {
+            sportVyb = false;
             for (int i = 0; i < count_digit; i++) {
                 keyBlackActor[i].setX(key[i][count_lines].getX());
                 keyBlackActor[i].setY(key[i][count_lines].getY());

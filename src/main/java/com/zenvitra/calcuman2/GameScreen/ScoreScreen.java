@@ -268,7 +268,7 @@ public class ScoreScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        mainStage.dispose();
     }
 
     public void setPlayGame(){

@@ -40,7 +40,7 @@ public class Sound {
      */
     public void playClick(){
         // Each sound divides the setup volume by its own factor, and libGDX expects 0..1. A volume
-        // of 10 gives 0.33 for click, 1.0 for error and 2.0 for time_long.
+        // of 10 gives 0.33 for click, 1.0 for error, and time_long and time_short stop at 1.0.
         if(Setup.isSound())
             click.play(Setup.getVolume() /30f);
     }
@@ -76,7 +76,7 @@ public class Sound {
      */
     public void playTimeLong(){
         if(Setup.isSound())
-            time_long.play(Setup.getVolume() /5f);
+            time_long.play(Math.min(Setup.getVolume() /5f, 1f));
     }
 
     /**
@@ -84,7 +84,7 @@ public class Sound {
      */
     public void playTimeShort(){
         if(Setup.isSound())
-            time_short.play(Setup.getVolume() /7f);
+            time_short.play(Math.min(Setup.getVolume() /7f, 1f));
     }
 
     /**
