@@ -46,7 +46,7 @@ public class AndroidSideTest extends GameTest {
         press(which);
     }
 
-    /** Job 2: launches counted; crash handler installed, writes the trace, hands it on. */
+    /** Launches counted; crash handler installed, writes the trace, hands it on. */
     @Test
     public void startUpCountsLaunchAndInstallsCrashHandler() throws Exception {
         prefs().edit().putInt("count_start_app", 7).commit();
@@ -71,7 +71,7 @@ public class AndroidSideTest extends GameTest {
         }
     }
 
-    /** Job 3: each toast code shows its own text. */
+    /** Each toast code shows its own text. */
     @Test
     public void toastCodesShowTheirTexts() throws Exception {
         host = Host.start();
@@ -92,7 +92,7 @@ public class AndroidSideTest extends GameTest {
         assertEquals(9, shown.size());
     }
 
-    /** Job 4: OK stores the name and raises the flag; Cancel keeps the old one. */
+    /** OK stores the name and raises the flag; Cancel keeps the old one. */
     @Test
     public void nameDialogStoresNameOnOkOnly() throws Exception {
         host = Host.start();
@@ -106,7 +106,7 @@ public class AndroidSideTest extends GameTest {
         assertFalse(Setup.isInputName());
     }
 
-    /** Jobs 5, 9: unpaid, code 11 asks to confirm; ПРОДОЛЖИТЬ ends in the billing error toast. */
+    /** Unpaid, code 11 asks to confirm; ПРОДОЛЖИТЬ ends in the billing error toast. */
     @Test
     public void fullVersionRequestEndsInBillingErrorWhenUnpaid() throws Exception {
         host = Host.start();
@@ -117,7 +117,7 @@ public class AndroidSideTest extends GameTest {
         assertEquals("Ошибка покупки: 1", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 9, 2, 5: a restored purchase is saved, read at the next start; code 11 then thanks. */
+    /** A restored purchase is saved, read at the next start; code 11 then thanks. */
     @Test
     public void restoredPurchaseIsSavedAndReadAtNextStart() throws Exception {
         host = Host.start();
@@ -138,7 +138,7 @@ public class AndroidSideTest extends GameTest {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
-    /** Job 6: the three modes' records are stored, best first. */
+    /** The three modes' records are stored, best first. */
     @Test
     public void worldRecordsAreStoredAtStart() throws Exception {
         ScoreServer.start();
@@ -158,7 +158,7 @@ public class AndroidSideTest extends GameTest {
         }
     }
 
-    /** Job 7: the new row is posted once, as given, to the current mode's list. */
+    /** The new row is posted once, as given, to the current mode's list. */
     @Test
     public void newRowIsPostedOnce() throws Exception {
         prefs().edit().putInt("mode", 1).commit();
@@ -179,7 +179,7 @@ public class AndroidSideTest extends GameTest {
                 ScoreServer.lists.get("scorevyb.xml").stream().map(List::of).toList());
     }
 
-    /** Job 8: ОЦЕНИТЬ opens the store page and counts the rating in the preferences. */
+    /** ОЦЕНИТЬ opens the store page and counts the rating in the preferences. */
     @Test
     public void ratingOpensStoreAndCountsRating() throws Exception {
         prefs().edit().putInt("ratingApp", 2).commit();

@@ -27,7 +27,7 @@ public class MenuTest extends GameTest {
         return ((FileTextureData) background.getTexture().getTextureData()).getFileHandle().path();
     }
 
-    /** Job 10 unpaid: rating request on the 50th launch, refused items, volume wrap, full-version dialog, continue. */
+    /** Menu without the full version: rating request on the 50th launch, refused items, volume wrap, full-version dialog, continue. */
     @Test
     public void unpaidMenu() throws Exception {
         prefs().edit().putInt("count_start_app", 49).commit();
@@ -55,7 +55,7 @@ public class MenuTest extends GameTest {
         assertTrue(host.screen().startsWith("rules"));
     }
 
-    /** Job 10 full version: level and mode go up, +10 s costs 500 points, continue after a mode change starts a new game. */
+    /** Menu with the full version: level and mode go up, +10 s costs 500 points, continue after a mode change starts a new game. */
     @Test
     public void fullVersionMenu() throws Exception {
         host = Host.start();
@@ -79,7 +79,7 @@ public class MenuTest extends GameTest {
         assertEquals("score table; score 0, round 8 s, game 60 s", host.screen());
     }
 
-    /** Job 17: the skin chosen in the menu is saved and used from the next start. */
+    /** The skin chosen in the menu is saved and used from the next start. */
     @Test
     public void skinTakesEffectAfterRestart() throws Exception {
         host = Host.start();

@@ -65,7 +65,7 @@ public class PlayTest extends GameTest {
         host.tap(540, 960);
     }
 
-    /** Job 11: the rules panel shows once per launch after the menu; a tap closes it into a task. */
+    /** The rules panel shows once per launch after the menu; a tap closes it into a task. */
     @Test
     public void rulesPanelClosesIntoATask() throws Exception {
         host = Host.start();
@@ -79,7 +79,7 @@ public class PlayTest extends GameTest {
         assertTrue(host.screen().startsWith("task"));
     }
 
-    /** Job 12: a wrong answer loses the round and costs points; the "next" key starts a new task. */
+    /** A wrong answer loses the round and costs points; the "next" key starts a new task. */
     @Test
     public void wrongAnswerLosesTheRound() throws Exception {
         host = Host.start();
@@ -94,7 +94,7 @@ public class PlayTest extends GameTest {
         assertTrue(host.screen().startsWith("task"));
     }
 
-    /** Job 12: a digit dragged over one cell and dropped on the next lands there, over a digit already in it. */
+    /** A digit dragged over one cell and dropped on the next lands there, over a digit already in it. */
     @Test
     public void digitLandsInTheCellItIsDroppedOn() throws Exception {
         host = Host.start();
@@ -109,7 +109,7 @@ public class PlayTest extends GameTest {
         assertEquals("500", cells[1].getKeyString());
     }
 
-    /** Job 12 modes: mode 1 asks for the hidden digit of the task; mode 2 stops the clocks. */
+    /** Modes: mode 1 asks for the hidden digit of the task; mode 2 stops the clocks. */
     @Test
     public void hiddenDigitsAndTrainingModes() throws Exception {
         startInMode(1);
@@ -125,7 +125,7 @@ public class PlayTest extends GameTest {
         assertEquals("task; score 0, round 8 s, game 60 s", host.screen());
     }
 
-    /** Job 13: clear, digits and lines +/- with the demo caps, menu key; mode 3 refuses the count keys. */
+    /** Clear, digits and lines +/- with the demo caps, menu key; mode 3 refuses the count keys. */
     @Test
     public void keypadCommandKeys() throws Exception {
         host = Host.start();
@@ -159,7 +159,7 @@ public class PlayTest extends GameTest {
         assertEquals(logged, log().size());
     }
 
-    /** Job 14: a round times out as lost; a total under -1000 halves the game time; game time under 1 s ends the game. */
+    /** A round times out as lost; a total under -1000 halves the game time; game time under 1 s ends the game. */
     @Test
     public void clocksEndRoundsAndTheGame() throws Exception {
         host = Host.start();
@@ -178,7 +178,7 @@ public class PlayTest extends GameTest {
         endGame();
     }
 
-    /** Job 15: a tap on the end screen opens the score table; a total below the table asks no name. */
+    /** A tap on the end screen opens the score table; a total below the table asks no name. */
     @Test
     public void endScreenOpensTheScoreTable() throws Exception {
         host = Host.start();
@@ -188,7 +188,7 @@ public class PlayTest extends GameTest {
         assertNull(Host.dialog());
     }
 
-    /** Job 16: a total that reaches the table asks the name, inserts, saves and posts the row once, and the next start downloads it; a tap plays on. */
+    /** A total that reaches the table asks the name, inserts, saves and posts the row once, and the next start downloads it; a tap plays on. */
     @Test
     public void topScoreIsNamedSavedPostedOnceAndDownloadedAgain() throws Exception {
         host = Host.start();
@@ -214,7 +214,7 @@ public class PlayTest extends GameTest {
         assertEquals("Tester", prefs().getString("bestName0", ""));
     }
 
-    /** Job 18: GameScreen.showDialog shows the in-game dialog; a tap closes it and starts a new task. */
+    /** GameScreen.showDialog shows the in-game dialog; a tap closes it and starts a new task. */
     @Test
     public void inGameDialogClosesIntoANewTask() throws Exception {
         host = Host.start();
