@@ -47,8 +47,6 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 	protected Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-
-			int thisMsg = msg.what;
 		}
 	};
 
@@ -60,8 +58,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 		@Override
 		public void handleMessage(Message msg) {
 
-			int thisMsg = msg.what;
-			switch (thisMsg) {
+			switch (msg.what) {
 				case 9:
 					Toast.makeText(context, "Только для профи. Задания на время.", Toast.LENGTH_SHORT).show();
 					break;
@@ -137,7 +134,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 				// The flag is cleared right after the task starts, so repeated code 13 messages
 				// run AddToScore only once per setting of the flag.
 				case 13:
-					if (Setup.isAddToScoreXML() == true) {
+					if (Setup.isAddToScoreXML()) {
 						new AddToScore().execute();
 						Setup.setAddToScoreXML(false);
 					}
@@ -158,8 +155,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 		@Override
 		public void handleMessage(Message msg) {
 
-			int thisMsg = msg.what;
-			switch (thisMsg) {
+			switch (msg.what) {
 				case 1:
 					android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(AndroidLauncher.this.context);
 					builder.setTitle("Большая к Вам просьба");
@@ -259,7 +255,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 	}
 
 	public void onBillingError(int errorCode, @Nullable Throwable error) {
-		showToast("Ошибка покупки: " + Integer.toString(errorCode));
+		showToast("Ошибка покупки: " + errorCode);
 	}
 
 	public void onBillingInitialized() {

@@ -102,7 +102,7 @@ public class ActorRoundEnd extends Actor {
         int i = 0;
         
         // pad the expected result with leading zeros up to the entered length
-        while( resultString.length()                       <   stringResult.length() )
+        while( resultString.length() < stringResult.length() )
             resultString = "0"+resultString;
         
         // A round time of 0 means time ran out. No digits are then scored, pravilno stays 0 and
@@ -123,7 +123,7 @@ public class ActorRoundEnd extends Actor {
             else
             unpurchased_coefficient = 1;
             
-            while(   i                               <   stringResult.length() ){
+            while( i < stringResult.length() ){
                 if( resultString.charAt( i ) == stringResult.charAt( i ) ) {
                     pravilno++;
                     price_score += Setup.getScore_per_digit() * gameScreen.getCount_digit() / unpurchased_coefficient;
@@ -138,7 +138,7 @@ public class ActorRoundEnd extends Actor {
         
         // A win needs at least one compared digit and none wrong, so an empty entry or a time-out
         // is always a loss.
-        if(  ( nepravilno                                   ==   0 )  &&  ( pravilno                                    >   0 )  ) {
+        if( ( nepravilno == 0 ) && ( pravilno > 0 ) ) {
             Setup.addAllPravilno(  1 );
             gameScreen.getSound().playVictory();
         }
@@ -165,9 +165,8 @@ public class ActorRoundEnd extends Actor {
         int width = 130;
         
         for( int i = 0; i < Integer.toString( intResult ).length(); i++ ){
-            // charAt yields a char code; getNumericValue turns '7' into 7 for the key lookup.
-            int resultInt = Integer.toString( intResult ).charAt( i );
-            resultInt = Character.getNumericValue(resultInt); 
+            // getNumericValue turns '7' into 7 for the key lookup.
+            int resultInt = Character.getNumericValue( Integer.toString( intResult ).charAt( i ) );
             batch.draw( textures.getKeyRegion( 0, resultInt ), t + width * i, getY()+465, width, width);
         }
         
@@ -194,14 +193,14 @@ public class ActorRoundEnd extends Actor {
         if( Setup.decTime_per_round() ){
             // Unpurchased play gains only a third of the time per second.
             if( Setup.isPurchased() )
-            Setup.setAll_time_on_game( Setup.getAll_time_on_game() + ( Setup.coeff * 1f ) );
+            Setup.setAll_time_on_game( Setup.getAll_time_on_game() + Setup.coeff );
             else
-            Setup.setAll_time_on_game( Setup.getAll_time_on_game() + ( Setup.coeff * 1f / 3f ) );
+            Setup.setAll_time_on_game( Setup.getAll_time_on_game() + ( Setup.coeff / 3f ) );
             
             if( Setup.isPurchased() )
                 Setup.setScore_round( Setup.getScore_round() + ( int ) ( ( price_score + Setup.getScore_per_second() ) * Setup.coeff ) );
             else
-                Setup.setScore_round( Setup.getScore_round() + ( ( price_score + Setup.getScore_per_second() ) * 1 ) );
+                Setup.setScore_round( Setup.getScore_round() + ( price_score + Setup.getScore_per_second() ) );
             
         }else{
             interpolation.stop();

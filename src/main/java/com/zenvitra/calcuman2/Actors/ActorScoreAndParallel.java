@@ -64,7 +64,7 @@ public class ActorScoreAndParallel extends Actor {
         
         // The isRoundEnd check keeps checkDigits from firing again on every frame after the round
         // ends. Zeroing the round time first makes check treat the round as timed out.
-        if( ( ( lenght - ( int ) this.timeThread.getSecOnStartRound() ) <= 0 ) && ( gameScreen.isRoundEnd() == false ) ){
+        if( ( ( lenght - this.timeThread.getSecOnStartRound() ) <= 0 ) && !gameScreen.isRoundEnd() ){
             Setup.setTime_per_round(  0 );
             gameScreen.checkDigits();
         }
@@ -74,9 +74,9 @@ public class ActorScoreAndParallel extends Actor {
     
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        winPrint.draw( batch, "Очки: " + Integer.toString( Setup.getScore_all() ), 30, getY() + 130 );
-        winPrint.draw( batch, "Осталось: " + Integer.toString ( Setup.getTime_per_round()  ) + " с.", 30, getY() + 80 );
-        winPrint.draw( batch, "Всего: " + Integer.toString ( Setup.getAll_time_on_game_To_Int()  ) + " с.", 650, getY() + 80 );
+        winPrint.draw( batch, "Очки: " + Setup.getScore_all(), 30, getY() + 130 );
+        winPrint.draw( batch, "Осталось: " + Setup.getTime_per_round() + " с.", 30, getY() + 80 );
+        winPrint.draw( batch, "Всего: " + Setup.getAll_time_on_game_To_Int() + " с.", 650, getY() + 80 );
         
         super.draw(batch, parentAlpha);
     }

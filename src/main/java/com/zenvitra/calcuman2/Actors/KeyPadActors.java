@@ -214,10 +214,10 @@ public class KeyPadActors extends Actor {
                 slayY = 0;
             }
             // Speeds below 0.05 count as zero so the flight ends.
-            if (0 - 0.05 < slayX && slayX < 0 + 0.05) {
+            if (-0.05 < slayX && slayX < 0.05) {
                 slayX = 0;
             }
-            if (0 - 0.05 < slayY && slayY < 0 + 0.05) {
+            if (-0.05 < slayY && slayY < 0.05) {
                 slayY = 0;
             }
             if (slayX == 0 && slayY == 0) {

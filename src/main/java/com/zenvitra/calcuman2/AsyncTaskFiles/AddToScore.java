@@ -62,7 +62,6 @@ public class AddToScore extends AsyncTask<Void, Void, Void> {
                 while ((read = is.read(buf)) != -1) {
                     baos.write(buf, 0, read);
                 }
-                baos.toByteArray();
                 Setup.log("Данные отправлены");
             }
             urlConn.disconnect();

@@ -619,7 +619,6 @@ public class GameScreen implements Screen {
             keyBlackActor[i].setVisible(false);
             keyBlackActor[i].stopInput();
         }
-        double mmm = Math.pow(10, count_digit);
         int max = (int) (Math.pow(10, count_digit) - 1);
         int t;
 
@@ -719,32 +718,28 @@ public class GameScreen implements Screen {
             if (Setup.getMode() == 3) {
                 sportVyb = true;
             } else sportVyb = false;
-            int lineselect;
-            int tt;
-            int posy;
+            int row;
             String resultat = "";
             // Only columns the widest number reaches hold a digit to hide.
             count_result_digit = max_len_str;
             for (int i = 0; i < count_result_digit; i++) {
                 // pick a random line whose digit in this column is not empty
                 keyBlackActor[i].setX(key[i][count_lines].getX());
-                lineselect = (int) (Math.random() * count_lines);
-                tt = lineselect;
+                row = (int) (Math.random() * count_lines);
                 // Walks upward, wrapping from row 0 to the result row. It ends because the widest
                 // number holds a digit in this column.
-                while (key[i][tt].getKeyString().equals("10")) {
-                    tt--;
-                    if (tt < 0) tt = count_lines;
+                while (key[i][row].getKeyString().equals("10")) {
+                    row--;
+                    if (row < 0) row = count_lines;
                 }
-                posy = tt;
-                keyBlackActor[i].setX(key[i][posy].getX());
-                keyBlackActor[i].setY(key[i][posy].getY());
+                keyBlackActor[i].setX(key[i][row].getX());
+                keyBlackActor[i].setY(key[i][row].getY());
                 keyBlackActor[i].setPosX(i);
-                keyBlackActor[i].setPosY(tt);
+                keyBlackActor[i].setPosY(row);
                 keyBlackActor[i].setVisible(true);
                 // The slot is realigned to the digit column after taking the cell's Y.
                 keyBlackActor[i].setX(max_x - 130 - i * 150);
-                resultat = key[i][posy].getKeyString() + resultat;
+                resultat = key[i][row].getKeyString() + resultat;
                 keyBlackActor[i].setTexture(textures.getKey_black(0));
             }
             Setup.log(this + " Результат: " + resultat + "; countdigits="+count_digit);

@@ -219,7 +219,6 @@ public class ScoreScreen implements Screen {
             Date dateNow = new Date();
             // Same dd-MM-yyyy form as the placeholder dates.
             SimpleDateFormat formatForDateNow = new SimpleDateFormat("dd-MM-yyyy");
-            formatForDateNow.applyPattern("dd-MM-yyyy");
             String thisDate = formatForDateNow.format(dateNow);
 
             // Overwrites slot 9, which is the lowest row because show() sorted the table. The sort

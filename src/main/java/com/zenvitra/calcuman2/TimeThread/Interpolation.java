@@ -23,7 +23,7 @@ public class Interpolation {
      * 1.0 after two calls, and the third calls refreshScore and wraps to start.
      */
     public void act(float delta){
-        if(runnable == false) return;
+        if(!runnable) return;
         if(thisFrame<end) thisFrame+=speed*delta;
         else {
             actorRoundEnd.refreshScore();

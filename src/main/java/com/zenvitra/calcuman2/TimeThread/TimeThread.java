@@ -61,7 +61,7 @@ public class TimeThread extends Thread {
                     passedMsc = nextMsc - currentMsc;
 
                     // Whole seconds since startThread; e.g. 2500 ms passed gives 2.
-                    secOnStartRound = (int) (passedMsc / 1000);
+                    secOnStartRound = passedMsc / 1000;
 
 
                     // Fires only after more than 1000 ms; count is reset to now rather than
@@ -102,7 +102,7 @@ public class TimeThread extends Thread {
 
     public void startThread() {
         calcTime = true;
-        count =  System.currentTimeMillis();
+        count = System.currentTimeMillis();
         secOnStartRound = 0;
         setRunning(true);
         currentMsc = System.currentTimeMillis();
