@@ -271,8 +271,8 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 	}
 
 	@Override
-	public void showAds(boolean showan) {
-		handler.sendEmptyMessage(showan ? SHOW_ADS : HIDE_ADS);
+	public void showAds(boolean show) {
+		handler.sendEmptyMessage(show ? SHOW_ADS : HIDE_ADS);
 	}
 
 	/**

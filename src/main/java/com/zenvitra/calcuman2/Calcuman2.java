@@ -15,8 +15,8 @@ public class Calcuman2 extends Game {
 	Setup setup;
 	IActivityRequestHandler handler;
 
-	public Calcuman2(IActivityRequestHandler handUpg) {
-		handler = handUpg;
+	public Calcuman2(IActivityRequestHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -68,8 +68,8 @@ public class Calcuman2 extends Game {
 		gameScreen.setTask();
 	}
 
-	public void setHandler(IActivityRequestHandler handUpg) {
-		handler = handUpg;
+	public void setHandler(IActivityRequestHandler handler) {
+		this.handler = handler;
 	}
 
 	public void setScoreScreen() {

@@ -20,16 +20,16 @@ public class KeyPadActors extends Actor {
     GameScreen gameScreen;
     int frame = 4;
     TextureRegion keyTexture;
-    boolean slay;
+    boolean flying;
     Textures textures;
-    float isSlayX;
-    float isSlayY;
-    float slayX;
-    float slayY;
+    float flyX;
+    float flyY;
+    float speedX;
+    float speedY;
     float oldX;
     float oldY;
-    float timeSlay;
-    private float slayRatio;
+    float dragTime;
+    private float speedRatio;
     String keyString;
     boolean isDragged;
     int dropDown;
@@ -37,7 +37,7 @@ public class KeyPadActors extends Actor {
     public KeyPadActors(final GameScreen gameScreen, Textures textures) {
         this.gameScreen = gameScreen;
         this.textures = textures;
-        slay = false;
+        flying = false;
         setTouchable(Touchable.enabled);
         // The key is 150×150; every 75 in this class is half of that, so change them together.
         setBounds(getX(), getY(), 150, 150);
@@ -49,9 +49,9 @@ public class KeyPadActors extends Actor {
                 // begins hit-testing the cells.
                 if (Integer.valueOf(getKeyString()) < 10) {
                     gameScreen.getSound().playClick();
-                    slayRatio = 1f;
+                    speedRatio = 1f;
                     isDragged = true;
-                    slay = false;
+                    flying = false;
                 }
                 if (getKeyString().equals("16")) {
                     gameScreen.getSound().playClick();
@@ -126,14 +126,14 @@ public class KeyPadActors extends Actor {
                 if (Integer.valueOf(getKeyString()) < 10) {
                     // Drag time is summed from frame deltas, not event times, and sets the fling
                     // speed on release.
-                    timeSlay += Gdx.graphics.getDeltaTime();
+                    dragTime += Gdx.graphics.getDeltaTime();
                     // The local x/y is the pointer inside the key; subtracting 75 keeps the key
                     // centred under the finger. Example: pointer at (100, 40) moves the key +25,
                     // −35.
                     setX(getX() - 75 + x);
                     setY(getY() - 75 + y);
-                    isSlayX = getX();
-                    isSlayY = getY();
+                    flyX = getX();
+                    flyY = getY();
                     super.touchDragged(event, x, y, pointer);
                 }
             }
@@ -148,20 +148,20 @@ public class KeyPadActors extends Actor {
                     for (int j = 0; j < gameScreen.getCount_result_digit(); j++) {
                         gameScreen.getKeyBlackActor()[j].stopInput();
                     }
-                    if (oldX > isSlayX) {
-                        // Both branches give (isSlayX − oldX) / (timeSlay·150). Example: 300 px
+                    if (oldX > flyX) {
+                        // Both branches give (flyX − oldX) / (dragTime·150). Example: 300 px
                         // right in 0.5 s gives 4, which act() turns into 400 px/s. Y uses 100, so
                         // vertical throws come out faster.
-                        slayX = (0 - (oldX - isSlayX) / (timeSlay * 150));
+                        speedX = (0 - (oldX - flyX) / (dragTime * 150));
                     } else {
-                        slayX = (isSlayX - oldX) / (timeSlay * 150);
+                        speedX = (flyX - oldX) / (dragTime * 150);
                     }
-                    if (oldY > isSlayY) {
-                        slayY = (0 - (oldY - isSlayY) / (timeSlay * 100));
+                    if (oldY > flyY) {
+                        speedY = (0 - (oldY - flyY) / (dragTime * 100));
                     } else {
-                        slayY = (isSlayY - oldY) / (timeSlay * 100);
+                        speedY = (flyY - oldY) / (dragTime * 100);
                     }
-                    timeSlay = 0;
+                    dragTime = 0;
                     // dropDown 10 means no cell. Cell indices must stay below 10 for this to work.
                     if (dropDown != 10) {
                         gameScreen.getKeyBlackActor()[dropDown].setTexture(textures.getKeyPad(keyString));
@@ -176,7 +176,7 @@ public class KeyPadActors extends Actor {
                             gameScreen.checkDigits();
                         }
                     }
-                    slay = true;
+                    flying = true;
                     Setup.setVibratoDataX(0);
                     Setup.setVibratoDataY(0);
                     // The home position is set here, but the next act() moves the key back to the
@@ -198,42 +198,42 @@ public class KeyPadActors extends Actor {
     @Override
     public void act(float delta) {
         //инерция использования цифр при попадании в одну из ячеек
-        if (slay) {
-            isSlayX = isSlayX + slayX * 100 * delta;
-            isSlayY = isSlayY + slayY * 100 * delta;
-            setX(isSlayX);
-            setY(isSlayY);
+        if (flying) {
+            flyX = flyX + speedX * 100 * delta;
+            flyY = flyY + speedY * 100 * delta;
+            setX(flyX);
+            setY(flyY);
             // Speed is multiplied by a factor that drops by 0.3 per second, so the slowdown gets
             // stronger over time.
-            slayX = slayX * slayRatio;
-            slayY = slayY * slayRatio;
-            slayRatio = (float) (slayRatio - 0.3 * delta);
+            speedX = speedX * speedRatio;
+            speedY = speedY * speedRatio;
+            speedRatio = (float) (speedRatio - 0.3 * delta);
             // Leaving the screen stops the flight at once.
             if (getX() > Setup.getWIDTH() || getX() < 0 || getY() > Setup.getHEIGHT() || getY() < 0) {
-                slayX = 0;
-                slayY = 0;
+                speedX = 0;
+                speedY = 0;
             }
             // Speeds below 0.05 count as zero so the flight ends.
-            if (-0.05 < slayX && slayX < 0.05) {
-                slayX = 0;
+            if (-0.05 < speedX && speedX < 0.05) {
+                speedX = 0;
             }
-            if (-0.05 < slayY && slayY < 0.05) {
-                slayY = 0;
+            if (-0.05 < speedY && speedY < 0.05) {
+                speedY = 0;
             }
-            if (slayX == 0 && slayY == 0) {
-                slay = false;
-                timeSlay = 0;
+            if (speedX == 0 && speedY == 0) {
+                flying = false;
+                dragTime = 0;
                 setX(getOldX());
                 setY(getOldY());
                 for (int j = 0; j < gameScreen.getCount_result_digit(); j++) {
                     gameScreen.getKeyBlackActor()[j].stopInput();
                 }
-                slayRatio = 1f;
+                speedRatio = 1f;
                 setTouchable(Touchable.enabled);
             }
         }
         // Попадание числа в одну из ячеек
-        if (!isDragged && !slay) {
+        if (!isDragged && !flying) {
             // No drag and no flight means no cell is targeted.
             dropDown = 10;
         } else {
@@ -248,7 +248,7 @@ public class KeyPadActors extends Actor {
                         dropDown = i;
                         // A flying key that crosses an empty cell fills it and stops, so next
                         // frame it goes home.
-                        if (slay && gameScreen.getKeyBlackActor()[dropDown].getKeyString().equals("500")) {
+                        if (flying && gameScreen.getKeyBlackActor()[dropDown].getKeyString().equals("500")) {
                             gameScreen.getKeyBlackActor()[dropDown].setTexture(textures.getKeyPad(keyString));
                             Setup.setSobrano_digit(Setup.getSobrano_digit() + 1);
                             gameScreen.getSound().playNote();
@@ -256,8 +256,8 @@ public class KeyPadActors extends Actor {
                             if (Setup.getSobrano_digit() == gameScreen.getCount_result_digit()) {
                                 gameScreen.checkDigits();
                             }
-                            slayX = 0;
-                            slayY = 0;
+                            speedX = 0;
+                            speedY = 0;
                         }
                     }
                 } else {

@@ -23,7 +23,7 @@ public class Textures {
     private Texture time_down;
     private Texture next_key;
     private Texture menu_background;
-    private Texture mk;
+    private Texture menuKeyTexture;
 
     private TextureRegion[] menu_key = new TextureRegion[2];
 
@@ -55,11 +55,11 @@ public class Textures {
         next_key = new Texture(Gdx.files.internal(Setup.getSkinDir()+"actors/next_key.png"));
         menu_background =new Texture(Gdx.files.internal(Setup.getSkinDir()+"actors/menu.png"));
 
-        mk = new Texture(Gdx.files.internal(Setup.getSkinDir()+"actors/menu_key.png"));
+        menuKeyTexture = new Texture(Gdx.files.internal(Setup.getSkinDir()+"actors/menu_key.png"));
 
         // Two 660x127 frames stacked vertically; the second starts at y=127.
-        menu_key[0] = new TextureRegion(mk,0,0,660,127);
-        menu_key[1] = new TextureRegion(mk,0,127,660,127);
+        menu_key[0] = new TextureRegion(menuKeyTexture,0,0,660,127);
+        menu_key[1] = new TextureRegion(menuKeyTexture,0,127,660,127);
 
         // keys[i][j] uses i as column (x=i*150) and j as row (y=j*150). keys[2][3] is at
         // (300,450), and the sheet needs at least 750x1500.
@@ -113,7 +113,7 @@ public class Textures {
         roundEndBackground.dispose();
         next_key.dispose();
         menu_background.dispose();
-        mk.dispose();
+        menuKeyTexture.dispose();
         menu_over.dispose();
         end_screen.dispose();
     }
