@@ -2,6 +2,7 @@ package com.zenvitra.calcuman2.Setup;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.zenvitra.calcuman2.AndroidLauncher;
 import com.zenvitra.calcuman2.GameScreen.GameScreen;
 
 /**
@@ -9,7 +10,7 @@ import com.zenvitra.calcuman2.GameScreen.GameScreen;
  * getAppId(), тем же, что у AndroidLauncher.APP_ID.
  */
 public class Setup {
-    private static final String APP_ID = "CALCUMAN 2";
+    private static final String APP_ID = AndroidLauncher.APP_ID;
     private static final float WIDTH = 1080;
     private static final String[] MODE_NAMES = {"Обычный", "Выбивахи", "Тренировка", "Спорт"};
     private static final String[] LEVEL_NAMES = {"Лёгкий", "Средний", "Сложный", "Эксперт"};
