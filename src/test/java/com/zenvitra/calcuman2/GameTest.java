@@ -26,7 +26,7 @@ public abstract class GameTest {
 
     /** The game's preferences, as Android keeps them. */
     protected static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("CALCUMAN 2", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(AndroidLauncher.APP_ID, 0);
     }
 
     /** The full version as a test may have it: the store's restore call, then a new start. */
